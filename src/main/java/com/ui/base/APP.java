@@ -42,7 +42,6 @@ public class APP {
 
 	/** Shows the config name and the error code, as a dialog or else as a toast. */
 	public static void ShowSDKError(int what, int error, String name, boolean dialog) {
-		HideProgess();
 		String text = name + ": " + FunSDK.TS("SDK_Error") + " " + error;
 		if (dialog) {
 			new AlertDialog.Builder(s_curActive).setMessage(text).setPositiveButton(android.R.string.ok, null).show();

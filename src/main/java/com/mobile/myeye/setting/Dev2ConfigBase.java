@@ -272,15 +272,11 @@ public abstract class Dev2ConfigBase extends BaseActivity{
 			if ( optIndex >= 0 && optIndex < _pSetCfg.size()) {
 				ConfigParam param = _pSetCfg.get(optIndex);
 				if (param.string == ex.str || ex.str.equals(param.string)) {
-					// -11401 shows the reboot notice; the screen closes only when this was the
-					// last entry.
+					// -11401 shows the reboot notice and then goes on as a success.
 					if (msg.arg1 == -11401 ) {
 						Toast.makeText(this, FunSDK.TS("Configure_success_reboot"), Toast.LENGTH_SHORT).show();
-						if (optIndex + 1 == _pSetCfg.size() ) {
-							APP.HideProgess();
-							finish();
-						}
-					} else if (msg.arg1 < 0) {
+					}
+					if (msg.arg1 < 0 && msg.arg1 != -11401) {
 						// Any other negative result shows the error and sends no further save.
 						APP.HideProgess();
 						APP.ShowSDKError(msg.what, msg.arg1, ex.str, true);

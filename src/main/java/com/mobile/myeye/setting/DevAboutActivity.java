@@ -178,7 +178,9 @@ public class DevAboutActivity extends Dev2ConfigBase implements
         	// "status", and "show_progress" toggles the spinner.
         	Bundle bundle = intent.getExtras();
         	if(bundle.getBoolean("refresh", false)){
+        		removeGetAndSet(mConfig);
         		initData();
+        		GetConfig(false);
         	}else{
         		if(bundle.getBoolean("show_progress", false))
         			progress.setVisibility(View.VISIBLE);
@@ -244,6 +246,7 @@ public class DevAboutActivity extends Dev2ConfigBase implements
 			// A failed read returns before super.OnFunSDKResult, so the base class does not
 			// process it.
 			if (msg.arg1 < 0) {
+				APP.HideProgess();
 				APP.ShowSDKError(msg.what, msg.arg1, ex.str, false);
 				return 0;
 			} else {

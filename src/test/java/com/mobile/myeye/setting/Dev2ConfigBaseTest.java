@@ -142,12 +142,12 @@ public class Dev2ConfigBaseTest {
 	}
 
 	@Test
-	public void RebootNoticeClosesOnlyAfterTheLastSave() {
+	public void RebootNoticeGoesOnToTheNextSaveAndClosesAfterTheLast() {
 		Queue("Status.NatInfo", "Status.NatInfo");
 		cfg.OnFunSDKResult(Message.obtain(null, 5129, -11401, 0), Reply(100, "Status.NatInfo", null));
 		assertEquals(FunSDK.TS("Configure_success_reboot"), ShadowToast.getTextOfLatestToast());
 		assertFalse(cfg.isFinishing());
-		cfg.OnFunSDKResult(Message.obtain(null, 5129, -11401, 0), Reply(101, "Status.NatInfo", null));
+		shadowOf(getMainLooper()).idle();
 		assertTrue(cfg.isFinishing());
 	}
 }

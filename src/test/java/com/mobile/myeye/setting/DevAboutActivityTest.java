@@ -2,6 +2,7 @@ package com.mobile.myeye.setting;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,6 +84,7 @@ public class DevAboutActivityTest {
 		Start.Open();
 		assertTrue(ShadowToast.showedToast("SystemInfo: " + FunSDK.TS("SDK_Error") + " -1"));
 		assertTrue(ShadowToast.showedToast("Status.NatInfo: " + FunSDK.TS("SDK_Error") + " -1"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
