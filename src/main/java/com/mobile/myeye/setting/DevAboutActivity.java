@@ -269,11 +269,11 @@ public class DevAboutActivity extends Dev2ConfigBase implements
 	public DEV_SystemInfo_JSON mSystemInfo;
 	private ConfigParam mConfig;
 	@Override
-	public boolean onTouch(View v, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Pressing the icon highlights its parent row, and any other action restores white. For
 		// the other views, only ACTION_UP restores white.
 		if (v.getId() == R.id.iv_dev_about_sn_core) {
-			if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				snLayout.setBackgroundColor(getResources().getColor(
 						R.color.little_grey));
 			} else {
@@ -281,7 +281,7 @@ public class DevAboutActivity extends Dev2ConfigBase implements
 						android.R.color.white));
 			}
 		} else {
-			switch (arg1.getAction()) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				v.setBackgroundColor(getResources().getColor(
 						R.color.little_grey));
