@@ -175,21 +175,21 @@ public abstract class Dev2ConfigBase extends BaseActivity{
 	 */
 	public static String json2String( String json ){
 		JSONObject jo = JSON.parseObject(json);
-		Set<String> key = jo.keySet();
-		Iterator<String> iterator = key.iterator();
+		Set<String> keys = jo.keySet();
+		Iterator<String> iterator = keys.iterator();
 		while(iterator.hasNext()){
-			String keyObj =  iterator.next();
+			String key =  iterator.next();
 			
-			String keyClass = jo.get(keyObj).getClass().getName();
-			if("com.alibaba.fastjson.JSONObject".equals(keyClass)){
+			String valueClass = jo.get(key).getClass().getName();
+			if("com.alibaba.fastjson.JSONObject".equals(valueClass)){
 				bag="Object";
-				System.out.println(";string:"+bag+";param.string:"+jo.getString(keyObj));
-				json = jo.getString(keyObj);
+				System.out.println(";string:"+bag+";param.string:"+jo.getString(key));
+				json = jo.getString(key);
 				break;
-			}else if("com.alibaba.fastjson.JSONArray".equals(keyClass)){
+			}else if("com.alibaba.fastjson.JSONArray".equals(valueClass)){
 				bag="Array";
-				System.out.println(";string:"+bag+";param.string:"+jo.getString(keyObj));
-				json = jo.getString(keyObj);
+				System.out.println(";string:"+bag+";param.string:"+jo.getString(key));
+				json = jo.getString(key);
 				break;
 			}
 		}
